@@ -11,9 +11,9 @@ import lorlara.tresos.lib2.util.SystemProperties;
 import java.util.List;
 import java.util.Vector;
 
-import org.apache.commons.jxpath.studio.JXPathContext;
-import org.apache.commons.jxpath.studio.Variables;
-import org.apache.commons.jxpath.studio.ri.EvalContext;
+import org.apache.commons.jxpath.JXPathContext;
+import org.apache.commons.jxpath.Variables;
+import org.apache.commons.jxpath.ri.EvalContext;
 
 /**
  * helper functions to access ecu resources from XPath
