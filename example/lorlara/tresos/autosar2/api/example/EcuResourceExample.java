@@ -2,13 +2,13 @@ package lorlara.tresos.autosar2.api.example;
 
 import lorlara.tresos.autosar2.api.ecuresource.internal.XPathEcuFunctions;
 import lorlara.tresos.autosar2.api.plugin.PlugInAutosar2API;
+import lorlara.tresos.launcher2.module.ModuleRegistry;
 import lorlara.tresos.lib2.platform.ResourceUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
 import java.nio.file.Files;
-import java.util.Arrays;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
@@ -37,7 +37,7 @@ public final class EcuResourceExample {
     }
 
     public static void main(String[] args) throws Exception {
-        loadRegistry(ResourceUtils.getPluginsFolder());
+        loadRegistry();
         new PlugInAutosar2API();
         JXPathContext context = JXPathContext.newContext(loadModel(new File(args[0]))
             .getDocumentElement());
@@ -66,23 +66,21 @@ public final class EcuResourceExample {
 
     /**
      * Loads a new extension registry with this plug-in and the plug-ins in the
-     * folder, and makes it the default one.
+     * plug-ins folder, and makes it the default one.
      */
-    public static void loadRegistry(File pluginsFolder) throws Exception {
+    public static void loadRegistry() throws Exception {
         Object token = new Object();
         IExtensionRegistry registry = RegistryFactory.createRegistry(null, token, null);
         try (InputStream in = PlugInAutosar2API.class.getResourceAsStream("/plugin.xml")) {
             registry.addContribution(in, ContributorFactorySimple.createContributor(
                 PlugInAutosar2API.ID), false, PlugInAutosar2API.ID, null, token);
         }
-        File[] folders = pluginsFolder.listFiles();
-        Arrays.sort(folders);
-        for (File folder : folders) {
-            File pluginXml = new File(folder, "plugin.xml");
-            if (pluginXml.isFile()) {
+        for (String id : ModuleRegistry.getModuleIds()) {
+            File pluginXml = ResourceUtils.getFileInBundle(id, "plugin.xml");
+            if (pluginXml != null) {
                 try (InputStream in = new FileInputStream(pluginXml)) {
-                    registry.addContribution(in, ContributorFactorySimple.createContributor(
-                        folder.getName()), false, folder.getName(), null, token);
+                    registry.addContribution(in, ContributorFactorySimple.createContributor(id),
+                        false, id, null, token);
                 }
             }
         }

@@ -14,7 +14,6 @@ import lorlara.tresos.lib2.platform.ResourceUtils;
 import lorlara.tresos.lib2.util.InvalidOperationException;
 
 import java.io.ByteArrayOutputStream;
-import java.io.File;
 import java.io.PrintStream;
 import java.io.StringReader;
 import java.util.List;
@@ -41,9 +40,8 @@ class EcuResourceTest {
 
     @BeforeAll
     static void loadRegistry() throws Exception {
-        File plugins = new File("src/test/resources/plugins");
-        System.setProperty(ResourceUtils.PLUGINS_PROPERTY, plugins.getPath());
-        EcuResourceExample.loadRegistry(plugins);
+        System.setProperty(ResourceUtils.PLUGINS_PROPERTY, "src/test/resources/plugins");
+        EcuResourceExample.loadRegistry();
         EcuResourceRegistry.reset();
     }
 
