@@ -152,8 +152,7 @@ public class EcuResourceRegistry {
 			}
 
 			// now we have a list of EcuResourceProperties that have the same target but different moduleIDs
-			final EcuResourceProperties rep = new EcuResourceProperties(filteredErps);
-			return rep;
+			return new EcuResourceProperties(filteredErps);
 		}
 	}
 	
@@ -286,9 +285,6 @@ public class EcuResourceRegistry {
 
 		List<String> projectModuleIds = null;
 
-		String targetRef;
-		String derivateRef;
-		
 		for (EcuResourceProperties rp : resourceProperties) {
             /* check if this is an ERP that matches any target */
 		    if ("*".equals(rp.getTarget())) { //$NON-NLS-1$
@@ -296,13 +292,9 @@ public class EcuResourceRegistry {
                 rp = new EcuResourceProperties(target, derivate, rp.getModuleId(), rp.getParameters(), rp.getProperties());
 		    }
 
-		    targetRef = target;
-				
-			derivateRef = derivate;
-			
-			if (targetRef.equals(rp.getTarget()) && 
+			if (target.equals(rp.getTarget()) && 
 			    	(rp.getDerivate() == null ||
-			    	 (derivateRef).equals(rp.getDerivate()) ) ) {
+			    	 derivate.equals(rp.getDerivate()) ) ) {
 				if (rp.getModuleId() == null) {
 					// if it's only target- and derivate-unique it's always a candidate
 					tmpList.add(rp);
@@ -473,10 +465,8 @@ public class EcuResourceRegistry {
 		}
 
 		final Properties properties = new Properties();
-		try {
-            try (final InputStream in = new FileInputStream(file)) {
-				properties.load(in);
-			} 
+		try (final InputStream in = new FileInputStream(file)) {
+			properties.load(in);
 		} catch (final IOException e) {
 			status.addStatus(EcuResourcesOperationStatus.PROPERTIES_FILE_ERROR2(filepath, ExtensionManager.getPlugInId(element), e.getMessage()), e);
 			return null;
@@ -506,14 +496,12 @@ public class EcuResourceRegistry {
 		
 	    final Map<String, String> propertyMap = Maps.newHashMap(Maps.fromProperties(properties));
 	    
-		final EcuResourceProperties props = new EcuResourceProperties(
+		return new EcuResourceProperties(
 				target, 
 				derivate,
 				moduleId,
 				parameters,
 				propertyMap);
-
-		return props;
 	}
 	
 }
