@@ -83,11 +83,7 @@ public class EcuResourceProperties {
                 throw new IllegalArgumentException("Can not create EcuResourceProperties" +
                 " of different derivates.");
             }
-            for (Object keyObj : parent.m_properties.keySet()) {
-                if (!(keyObj instanceof String)) {
-                    continue;
-                }
-                String key = (String) keyObj;
+            for (String key : parent.m_properties.keySet()) {
                 if (properties.containsKey(key)) {
                     if (parent.m_moduleId.equals(moduleIdMap.get(key))) {
                         throw new InvalidOperationException(EcuResourcesOperationStatus
