@@ -154,8 +154,7 @@ public class XPathEcuFunctions extends XPathFunctionHelpers implements Cacheable
 
 		final Variables v = c.getVariables();
 		if (v.isDeclaredVariable("derivate")) { //$NON-NLS-1$
-			final String derivate = (String) c.getVariables().getVariable(
-					"derivate"); //$NON-NLS-1$
+			final String derivate = (String) v.getVariable("derivate"); //$NON-NLS-1$
 			if ((derivate != null) && (derivate.length() > 0)) {
 				return derivate;
 			}
